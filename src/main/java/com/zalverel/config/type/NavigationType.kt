@@ -1,0 +1,5 @@
+package com.zalverel.config.type
+
+enum class NavigationType {
+    LINK
+}
