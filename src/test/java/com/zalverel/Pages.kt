@@ -1,7 +1,9 @@
 package com.zalverel
 
 import android.app.Activity
-import android.content.Intent
+import android.content.*
+import android.os.Looper
+import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.app.AppCompatActivity
 import com.SlopeofHopeApp.android.R
 import com.zalverel.fragment.WebFragment
@@ -9,29 +11,33 @@ import com.zalverel.webview.interfaces.NativeFunctionsInterface
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowWebView
 
-/** Starts the app as Android does: the manifest's launcher entry. */
-fun launch(): Activity {
-    val context = RuntimeEnvironment.getApplication()
-    val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-    @Suppress("UNCHECKED_CAST")
-    val type = Class.forName(intent.component!!.className) as Class<Activity>
-    return Robolectric.buildActivity(type, intent).setup().get()
-}
+val app get() = RuntimeEnvironment.getApplication()
 
-/** Starts the activity that the last started intent names. */
-fun next(): Activity {
-    val intent: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-    @Suppress("UNCHECKED_CAST")
-    val type = Class.forName(intent.component!!.className) as Class<Activity>
-    return Robolectric.buildActivity(type, intent).setup().get()
-}
+/** The last activity that the app asked to start, taken off the list. */
+val started: Intent? get() = shadowOf(app).nextStartedActivity
 
-fun page(activity: Activity): ShadowWebView {
-    val fragment = (activity as AppCompatActivity).supportFragmentManager.findFragmentById(R.id.container) as WebFragment
-    return shadowOf(fragment.webView)
-}
+@Suppress("UNCHECKED_CAST")
+fun start(intent: Intent) =
+    Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
 
-/** The bridge object that the page's web view holds, as a page script would reach it. */
+/** Starts the app as Android does, from the manifest's launcher entry. */
+fun launch() = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+
+fun next() = start(started!!)
+
+fun page(activity: Activity) = shadowOf(((activity as AppCompatActivity).supportFragmentManager
+        .findFragmentById(R.id.container) as WebFragment).webView)
+
+/** The bridge object that the page's web view holds, as the page's scripts reach it. */
 fun bridge(activity: Activity) = page(activity).getJavascriptInterface(NativeFunctionsInterface.INTERFACE_NAME) as NativeFunctionsInterface
+
+fun received(action: String) = mutableListOf<Intent>().also { intents ->
+    LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            intents.add(intent)
+        }
+    }, IntentFilter(action))
+}
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
