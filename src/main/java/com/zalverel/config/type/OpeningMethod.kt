@@ -8,8 +8,4 @@ enum class OpeningMethod(private val value: String) {
     companion object {
         fun fromString(value: String?): OpeningMethod? = values().firstOrNull { it.value.equals(value, true) }
     }
-
-    override fun toString(): String {
-        return value
-    }
 }
