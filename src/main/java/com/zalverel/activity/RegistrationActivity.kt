@@ -37,7 +37,7 @@ class RegistrationActivity : AppCompatActivity(), NativeFunctionsListener {
                 , this) as WebFragment
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.replace(android.support.design.R.id.container, registrationFragment)
+        fragmentTransaction.replace(R.id.container, registrationFragment)
         // commitNow applies the replace at once, so the fragment is attached before onCreate
         // returns.
         fragmentTransaction.commitNow()
