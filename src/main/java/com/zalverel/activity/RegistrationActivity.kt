@@ -9,7 +9,6 @@ import com.SlopeofHopeApp.android.R
 import com.zalverel.application.AppResources
 import com.zalverel.config.type.NavigationType
 import com.zalverel.fragment.EndpointFragmentFactory
-import com.zalverel.fragment.WebFragment
 import com.zalverel.listener.NativeFunctionsListener
 import com.zalverel.tools.AuthorizeFunctions
 import com.zalverel.tools.CommonFunctions
@@ -34,7 +33,7 @@ class RegistrationActivity : AppCompatActivity(), NativeFunctionsListener {
 
     private fun initialWebView() {
         val registrationFragment = EndpointFragmentFactory.getFragment(NavigationType.LINK, SettingsUtils.getRegistrationUrl()
-                , this) as WebFragment
+                , this)
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.replace(R.id.container, registrationFragment)
