@@ -25,13 +25,13 @@ object LinkUtil {
         // These are plain substring checks, so the words may appear anywhere in the URL, including
         // the path or query.
         if (url.isNullOrEmpty()) return false
-        return url!!.contains("maps") && url.contains("google")
+        return url.contains("maps") && url.contains("google")
     }
 
     @JvmStatic
     fun isTwitterImageUrl(url: String?): Boolean {
         if (url.isNullOrEmpty()) return false
-        return url!!.contains("twimg.com") || url.contains("twitter.com")
+        return url.contains("twimg.com") || url.contains("twitter.com")
     }
 
     @JvmStatic
@@ -44,7 +44,7 @@ object LinkUtil {
                 "googleadservices.com")
 
         for (domain in domains) {
-            if (url!!.contains(domain)) {
+            if (url.contains(domain)) {
                 return true
             }
         }
@@ -58,7 +58,7 @@ object LinkUtil {
         val domains = listOf("bit.ly")
 
         for (domain in domains) {
-            if (url!!.contains(domain)) {
+            if (url.contains(domain)) {
                 return true
             }
         }
@@ -70,25 +70,25 @@ object LinkUtil {
         if (url.isNullOrEmpty()) return false
         // The URL is lowercased first, and the digits must run to the end of the string. So
         // "...?p=42" matches but "...?p=42&a=1" does not.
-        return url!!.toLowerCase(Locale.ROOT).contains("(.*)p=[0-9]+$(.*)".toRegex())
+        return url.toLowerCase(Locale.ROOT).contains("(.*)p=[0-9]+$(.*)".toRegex())
     }
 
     @JvmStatic
     fun isPage(url: String?): Boolean {
         if (url.isNullOrEmpty()) return false
         // The digit group may be empty, so "page_id=" with no number also matches.
-        return url!!.toLowerCase(Locale.ROOT).contains("(.*)page_id=([0-9]*)".toRegex())
+        return url.toLowerCase(Locale.ROOT).contains("(.*)page_id=([0-9]*)".toRegex())
     }
 
     fun isAnchor(url: String?): Boolean {
         if (url.isNullOrEmpty()) return false
-        return url!!.contains("#")
+        return url.contains("#")
     }
 
     @JvmStatic
     fun isTag(url: String?): Boolean {
         if (url.isNullOrEmpty()) return false
-        return url!!.toLowerCase(Locale.ROOT).contains("(.*)/tag/(.*)".toRegex())
+        return url.toLowerCase(Locale.ROOT).contains("(.*)/tag/(.*)".toRegex())
     }
 
     @JvmStatic
@@ -108,16 +108,16 @@ object LinkUtil {
         if (url.isNullOrEmpty()) return
         val backgroundColor = ToolbarUtils.getBackgroundColor()
 
-        val closeButtonBitmap = AppResources.getDrawable(R.drawable.ic_arrow_back)
+        val closeButtonDrawable = AppResources.getDrawable(R.drawable.ic_arrow_back)
         // White tint is applied only on a dark toolbar. Otherwise the drawable keeps its own
         // colour.
-        closeButtonBitmap.apply {
+        closeButtonDrawable.apply {
             if (SettingsUtils.isColorDark(backgroundColor)) {
                 DrawableCompat.setTint(this, Color.WHITE)
             }
         }
 
-        val icon = Utils.getBitmapFromDrawable(closeButtonBitmap)
+        val icon = Utils.getBitmapFromDrawable(closeButtonDrawable)
 
         try {
             val customTabsIntent = CustomTabsIntent.Builder().apply {
@@ -173,7 +173,7 @@ object LinkUtil {
                 Crashlytics.logException(e)
             }
             // Only Spotify links get a second attempt. Other unhandled URLs are just logged.
-            if (url!!.contains("spotify")) {
+            if (url.contains("spotify")) {
                 openInSpotify(context, url)
             }
         }
@@ -185,7 +185,7 @@ object LinkUtil {
 
         try {
             // Turn the web link into a spotify: URI without the query part
-            val link = url!!.replace("//", "")
+            val link = url.replace("//", "")
                     .replace("/", ":").split("?")[0]
 
             val spotifyIntent = Intent(Intent.ACTION_VIEW)
