@@ -163,12 +163,12 @@ class NativeFunctionsInterface(
 
     @JavascriptInterface
     fun reloadWebview() {
-        webView.post(Runnable {
+        webView.post {
             if (CommonFunctions.hasInternet()) {
                 webView.clearCache(true)
-                webView.loadUrl(webView.getUrl())
+                webView.loadUrl(webView.url)
             }
-        })
+        }
     }
 
     @JavascriptInterface
