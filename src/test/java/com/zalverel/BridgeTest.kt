@@ -43,6 +43,9 @@ class BridgeTest {
         bridge(main).handlePost("null")
         idle()
         assertNull(started)
+        bridge(main).handlePost("")
+        idle()
+        assertNull(started)
 
         bridge(main).handlePost("42")
         idle()

@@ -68,7 +68,7 @@ class NativeFunctionsInterface(
             if (!id.contains("null")) {
                 val i = Intent(context, ArticleActivity::class.java)
                 webView.post {
-                    i.putExtra(ArticleActivity.EXTRA_ARTICLE_ID, Integer.parseInt(id))
+                    i.putExtra(ArticleActivity.EXTRA_ARTICLE_ID, id.toIntOrNull() ?: return@post)
                     i.putExtra(ArticleActivity.EXTRA_ENDPOINT, webView.url)
                     context.startActivity(i)
                 }
